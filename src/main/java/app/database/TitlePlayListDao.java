@@ -1,0 +1,7 @@
+package app.database;
+
+/**
+ * Declares no queries.
+ */
+public interface TitlePlayListDao {
+}

@@ -1,0 +1,143 @@
+package com.brirelia.kdrama.room;
+
+import a.s.f_2;
+
+import android.content.Context;
+
+import app.database.TitleListDao;
+
+import e.k.b.e_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Database accessor.
+ */
+public abstract class KdramaDatabases extends f_2 {
+
+    public abstract TitleListDao dao();
+
+    /**
+     * volatile so that threads reading the field without the lock see an instance that was fully
+     * assigned inside it.
+     */
+    public static volatile KdramaDatabases instance;
+    public static final Companion Companion = new Companion((e_2)null);
+
+    /**
+     * These older database files are deleted before the current asset database is copied.
+     */
+    public static final String[] DB_NAMES = new String[]{"KD_v200.db", "KD_v210.db", "KD_v220.db", "KD_v230.db"};
+
+    final public static class Companion {
+        public Companion(e_2 marker) {
+        }
+
+        public final KdramaDatabases getInstance(Context context) {
+            if (context == null) {
+                e.k.b.f_2.e("context");
+                throw null;
+            }
+            // Fast path: an existing instance is returned without taking the lock.
+            KdramaDatabases current = KdramaDatabases.instance;
+            KdramaDatabases result;
+            if (current != null) {
+                result = current;
+            } else {
+
+                // The asset copy happens before the builder is made, so Room opens the copied
+                // file.
+                synchronized (this) {
+                    Companion.copyDatabaseFromAssets(context);
+                    // This file name must match the one copyDatabaseFromAssets writes.
+                    f_2.a_2 builder = new f_2.a_2<>(context.getApplicationContext(), KdramaDatabases.class, "KD_v231.db");
+                    builder.g = true;
+                    f_2 built = builder.a();
+                    e.k.b.f_2.b(built, "Room.databaseBuilder(\n  \u2026                 .build()");
+                    result = (KdramaDatabases) built;
+                    instance = result;
+                }
+            }
+            return result;
+        }
+
+        /**
+         * Copies the bundled KD_v231.db only when that file is missing, deleting every DB_NAMES
+         * file first. An existing file is never overwritten, so a changed asset needs a new file
+         * name.
+         */
+        public final void copyDatabaseFromAssets(Context context) {
+            try {
+                // Get the database file.
+                File outputFile = context.getDatabasePath("KD_v231.db");
+                e.k.b.f_2.b(outputFile, "outputFile");
+                File parentFile = outputFile.getParentFile();
+                if (parentFile == null || !parentFile.exists()) {
+
+                    if (parentFile != null) {
+                        parentFile.mkdirs();
+                    }
+                }
+                if (!outputFile.exists()) {
+                    String[] dbNames = DB_NAMES;
+                    int count = dbNames.length;
+
+                    // Delete the old database if exists.
+                    for (int i = 0; i < count; ++i) {
+                        String dbName = dbNames[i];
+                        File oldDatabase = context.getDatabasePath(dbName);
+                        if (oldDatabase.exists()) {
+
+                            oldDatabase.delete();
+                        }
+                    }
+
+                    // Copy the database from assets.
+                    outputFile.createNewFile();
+
+                    InputStream fis = null;
+                    FileOutputStream fos = null;
+                    try {
+                        fis = context.getAssets().open("KD_v231.db");
+                        fos = new FileOutputStream(outputFile);
+                        // The copy uses 1 KB chunks, and each write covers only length bytes. For
+                        // example, a 2500-byte asset is written as 1024 + 1024 + 452.
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = fis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, length);
+
+                        }
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            fis.close();
+
+                        }
+                        if (fos != null) {
+                            fos.close();
+
+                        }
+                    }
+
+                }
+            } catch (IOException exception) {
+                // An IOException from mkdirs, createNewFile or close leaves this method unchecked,
+                // because it declares none.
+                throw sneakyThrow(exception);
+            }
+        }
+
+        // Rethrows a checked exception without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // The cast to T is erased, so the original exception is thrown unchanged. The return
+            // type lets callers write throw sneakyThrow(...).
+            throw (T) thrown;
+        }
+    }
+}
