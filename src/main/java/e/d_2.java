@@ -29,7 +29,7 @@ public final class d_2<A, B> implements Serializable {
         }
         if (other instanceof d_2) {
             d_2 otherPair = (d_2) other;
-            return e.k.b.f_2.a(this.d, otherPair.d) && e.k.b.f_2.a(this.e_4, otherPair.e_4);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.d, otherPair.d) && kotlin.jvm.internal.Intrinsics.areEqual(this.e_4, otherPair.e_4);
         }
         return false;
     }

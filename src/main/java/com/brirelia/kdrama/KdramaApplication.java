@@ -1,8 +1,8 @@
 package com.brirelia.kdrama;
 
-import a.p.f_2;
+import androidx.multidex.MultiDexApplication;
 
-public final class KdramaApplication extends f_2 {
+public final class KdramaApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {
