@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.widget.SimpleCursorAdapter;
+import android.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,7 +22,7 @@ import com.brirelia.kdrama.Const;
 import com.brirelia.kdrama.Logging;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.util.LOG;
-import com.brirelia.kdrama.util.YtCursorApi;
+import com.brirelia.kdrama.util.YouTubeApi;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -200,7 +200,7 @@ public class HomeActivity extends ListActivity
             Cursor c = null;
             if (json != null){
                 // 업데이트가 필요하다는 얘기.
-                c = YtCursorApi.convertUsersItems2Cursor(json);
+                c = YouTubeApi.convertPlaylistJSONtoCursor(json);
                 if (c != null) {
                     Logging.d("Need Update!!!");
 
@@ -262,7 +262,7 @@ public class HomeActivity extends ListActivity
 
                     // Any network, parse or cast failure leaves c null, and onPostExecute then
                     // shows the error toast.
-                    c = YtCursorApi.convertUsersItems2Cursor(statObject);
+                    c = YouTubeApi.convertPlaylistJSONtoCursor(statObject);
 
                 } catch (Exception e) {
                     e.printStackTrace();
