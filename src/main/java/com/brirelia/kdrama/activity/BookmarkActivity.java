@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.brirelia.kdrama.Const;
+import com.brirelia.kdrama.PlaylistActivity;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.util.LOG;
 
@@ -140,13 +141,10 @@ public class BookmarkActivity extends ListActivity
         // Cursor 하고 position 맞는 지 꼭 확인 필요
 
         mCursor.moveToPosition(position);
-        // The bookmark stores the query to rerun, and OldQueryList receives it under
-        // "extraQueryString".
+        // The bookmark stores the query to rerun, and PlaylistActivity lists its playlists.
         String queryString = mCursor.getString(mCursor.getColumnIndex("queryString"));
 
-        Intent intent = new Intent(this, OldQueryList.class);
-        intent.putExtra("extraQueryString", queryString);
-        intent.putExtra(Const.EXTRA_TITLE, mCursor.getString(mCursor.getColumnIndex("title")));
+        Intent intent = PlaylistActivity.createIntent(this, queryString, mCursor.getString(mCursor.getColumnIndex("title")));
 
         startActivity(intent);
 

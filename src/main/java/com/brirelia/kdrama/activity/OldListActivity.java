@@ -28,6 +28,7 @@ import java.util.List;
 
 import com.androidquery.AQuery;
 import com.brirelia.kdrama.Const;
+import com.brirelia.kdrama.PlaylistActivity;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.util.LOG;
 import com.brirelia.kdrama.util.StringMatcher;
@@ -356,9 +357,8 @@ public class OldListActivity extends ListActivity implements View.OnClickListene
 
 			String queryStr = mCursor
 					.getString(mCursor.getColumnIndex("queryString"));
-			Intent i = new Intent(OldListActivity.this, OldQueryList.class);
-			i.putExtra("extraQueryString", queryStr);
-			i.putExtra("_extra_title", mCursor.getString(mCursor.getColumnIndex("title")));
+			Intent i = PlaylistActivity.createIntent(OldListActivity.this, queryStr,
+					mCursor.getString(mCursor.getColumnIndex("title")));
 			startActivity(i);
 
 			String data = "/"
