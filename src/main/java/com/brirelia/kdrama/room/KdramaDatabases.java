@@ -1,12 +1,15 @@
 package com.brirelia.kdrama.room;
 
-import a.s.f_2;
-
 import android.content.Context;
 
-import app.database.TitleListDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import e.k.b.e_2;
+import app.database.TitleListDao;
+import app.database.TitlePlayListDao;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,29 +19,36 @@ import java.io.InputStream;
 /**
  * Database accessor.
  */
-public abstract class KdramaDatabases extends f_2 {
+public abstract class KdramaDatabases extends RoomDatabase {
 
-    public abstract TitleListDao dao();
+    public abstract TitleListDao titleListDao();
+
+    public abstract TitlePlayListDao titlePlayListDao();
 
     /**
      * volatile so that threads reading the field without the lock see an instance that was fully
      * assigned inside it.
      */
     public static volatile KdramaDatabases instance;
-    public static final Companion Companion = new Companion((e_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * These older database files are deleted before the current asset database is copied.
      */
     public static final String[] DB_NAMES = new String[]{"KD_v200.db", "KD_v210.db", "KD_v220.db", "KD_v230.db"};
 
+    // Kotlin callers write KdramaDatabases.getInstance(ctx).
+    public static KdramaDatabases getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     final public static class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final KdramaDatabases getInstance(Context context) {
             if (context == null) {
-                e.k.b.f_2.e("context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 throw null;
             }
             // Fast path: an existing instance is returned without taking the lock.
@@ -53,10 +63,10 @@ public abstract class KdramaDatabases extends f_2 {
                 synchronized (this) {
                     Companion.copyDatabaseFromAssets(context);
                     // This file name must match the one copyDatabaseFromAssets writes.
-                    f_2.a_2 builder = new f_2.a_2<>(context.getApplicationContext(), KdramaDatabases.class, "KD_v231.db");
-                    builder.g = true;
-                    f_2 built = builder.a();
-                    e.k.b.f_2.b(built, "Room.databaseBuilder(\n  \u2026                 .build()");
+                    RoomDatabase.Builder<KdramaDatabases> builder = Room.databaseBuilder(context.getApplicationContext(), KdramaDatabases.class, "KD_v231.db");
+                    builder.allowMainThreadQueries();
+                    RoomDatabase built = builder.build();
+                    Intrinsics.checkExpressionValueIsNotNull(built, "Room.databaseBuilder(\n  \u2026                 .build()");
                     result = (KdramaDatabases) built;
                     instance = result;
                 }
@@ -73,7 +83,7 @@ public abstract class KdramaDatabases extends f_2 {
             try {
                 // Get the database file.
                 File outputFile = context.getDatabasePath("KD_v231.db");
-                e.k.b.f_2.b(outputFile, "outputFile");
+                Intrinsics.checkExpressionValueIsNotNull(outputFile, "outputFile");
                 File parentFile = outputFile.getParentFile();
                 if (parentFile == null || !parentFile.exists()) {
 
