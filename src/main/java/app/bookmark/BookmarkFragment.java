@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.TitleListDao;
 import app.database.TitleListEntity;
+import app.ui.bookmark.ViewIds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.room.KdramaDatabases;
@@ -92,7 +93,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 this.firebaseAnalytics = instance;
                 return;
             }
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
 
@@ -150,7 +151,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 viewHolder2.itemView.setOnClickListener(new BookmarkItemClickListener(this, titleListEntity));
                 return;
             }
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(viewHolder2, "holder");
             throw null;
         }
 
@@ -166,7 +167,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
                 return new BookmarkViewHolder(inflate);
             }
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             throw null;
         }
     }
@@ -224,7 +225,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
             this.contextFragment = context;
             return;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         throw null;
     }
 
@@ -245,10 +246,10 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         if (menu == null) {
-            Intrinsics.throwParameterIsNullException("menu");
+            Intrinsics.checkParameterIsNotNull(menu, "menu");
             throw null;
         } else if (menuInflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkParameterIsNotNull(menuInflater, "inflater");
             throw null;
         }
     }
@@ -258,7 +259,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_main_bookmark, viewGroup, false);
         }
-        Intrinsics.throwParameterIsNullException("inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         throw null;
     }
 
@@ -283,7 +284,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
         if (menuItem != null) {
             return true;
         }
-        Intrinsics.throwParameterIsNullException("item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         throw null;
     }
 
@@ -293,7 +294,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
             menu.size();
             return;
         }
-        Intrinsics.throwParameterIsNullException("menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         throw null;
     }
 

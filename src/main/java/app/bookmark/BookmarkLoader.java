@@ -109,7 +109,7 @@ public final class BookmarkLoader implements Runnable {
                         adapter.notifyDataSetChanged();
                         return;
                     }
-                    Intrinsics.throwParameterIsNullException("value");
+                    Intrinsics.checkParameterIsNotNull(titles, "value");
                     throw null;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -18,6 +18,16 @@ import kotlin.text.StringsKt;
  * Bookmarks are stored as a comma-separated id string under "_pref_key_bookmark".
  */
 public final class BookmarkPrefs {
+    public static final void addAtBookmark(Context context, int i) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        List<Integer> ids = CollectionsKt.toMutableList(getBookmarkIds(context));
+        // An id already stored is not added again.
+        if (!ids.contains(Integer.valueOf(i))) {
+            ids.add(Integer.valueOf(i));
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("_pref_key_bookmark", toIdString(ids)).commit();
+    }
+
     public static final void removeBookmark(Context context, int i) {
         if (context != null) {
             List<Integer> ids = CollectionsKt.toMutableList(getBookmarkIds(context));
@@ -26,7 +36,7 @@ public final class BookmarkPrefs {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("_pref_key_bookmark", toIdString(ids)).commit();
             return;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         throw null;
     }
 
@@ -82,7 +92,7 @@ public final class BookmarkPrefs {
                 return EmptyList.INSTANCE;
             }
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         throw null;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import app.bookmark.MainFragment.TitleAdapter
 import app.database.TitleListEntity
 import com.brirelia.kdrama.R
 
@@ -19,7 +20,7 @@ class BookmarkToggleClickListener(
     (host.context as Activity).menuInflater.inflate(R.menu.main_list_menu, menu.menu)
     // State is read once when the menu opens, so a change made while it is showing is not
     // reflected.
-    if (BookmarkStore.getBookmarkIds(host.context).contains(item.id)) {
+    if (BookmarkPrefs.getBookmarkIds(host.context).contains(item._id)) {
       menu.menu.removeItem(R.id.action_add_bookmark)
     } else {
       // Exactly one of add or remove stays visible, picked by whether the id is already stored.
@@ -29,10 +30,10 @@ class BookmarkToggleClickListener(
       override fun onMenuItemClick(it: MenuItem): Boolean {
         when(it.itemId) {
           R.id.action_add_bookmark -> {
-           BookmarkStore.addAtBookmark(host.context, item.id)
+           BookmarkPrefs.addAtBookmark(host.context, item._id)
           }
           R.id.action_remove_bookmark -> {
-            BookmarkStore.removeBookmark(host.context, item.id)
+            BookmarkPrefs.removeBookmark(host.context, item._id)
           }
         }
         // Any selection counts as handled, even ids not matched above.

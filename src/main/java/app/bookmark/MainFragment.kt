@@ -252,9 +252,9 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
 
     class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    class TitleAdapter(val context: Context) : RecyclerView.Adapter<TitleViewHolder>() {
+    class TitleAdapter(@JvmField val context: Context) : RecyclerView.Adapter<TitleViewHolder>() {
         private val inflater = LayoutInflater.from(context)
-        val analytics = FirebaseAnalytics.getInstance(context)
+        @JvmField val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         /**
          * Every assignment replaces the whole list and redraws all rows, so filters and loads pass
          * a new list rather than mutating this one.
@@ -305,14 +305,14 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
             holder.itemView.findViewById<ImageView>(R.id.more).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.more).setOnClickListener(
                 BookmarkToggleClickListener(
-                    adapter = this,
-                    titleListEntity = item
+                    this,
+                    item
                 )
             )
             holder.itemView.setOnClickListener(
                 MainItemClickListener(
-                    adapter = this,
-                    titleListEntity = item
+                    this,
+                    item
                 )
             )
         }

@@ -32,11 +32,11 @@ public final class PlaylistLinkClickListener implements View.OnClickListener {
         Context context = adapter.context;
         String playlistId = item.playlistId;
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         if (playlistId == null) {
-            Intrinsics.throwParameterIsNullException("playlistId");
+            Intrinsics.checkParameterIsNotNull(playlistId, "playlistId");
             throw null;
         }
         ArrayList list = new ArrayList<>();
@@ -47,10 +47,10 @@ public final class PlaylistLinkClickListener implements View.OnClickListener {
         intent.setPackage("com.google.android.youtube");
         list.add(intent);
         // The list holds only one intent, so the loop below retries that same intent once.
-        if (!PlaylistActivity.tryStartActivity(context, (Intent) list.get(0))) {
+        if (!PlaylistActivity.startIfResolvable(context, (Intent) list.get(0))) {
             // try the intents in order until one can be started
             Iterator iterator = list.iterator();
-            while (iterator.hasNext() && !PlaylistActivity.tryStartActivity(context, (Intent) iterator.next())) {}
+            while (iterator.hasNext() && !PlaylistActivity.startIfResolvable(context, (Intent) iterator.next())) {}
         }
     }
 }

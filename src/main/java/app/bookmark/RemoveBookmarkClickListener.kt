@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import app.bookmark.BookmarkFragment.BookmarkAdapter
 import app.database.TitleListEntity
 import com.brirelia.kdrama.R
 
@@ -22,7 +23,7 @@ class RemoveBookmarkClickListener(
     menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
       override fun onMenuItemClick(it: MenuItem): Boolean {
         if (it.itemId == R.id.action_remove_bookmark){
-          BookmarkStore.removeBookmark(host.context, item.id)
+          BookmarkPrefs.removeBookmark(host.context, item._id)
         }
         // Returning true marks every click as handled, including entries other than removal.
         return true

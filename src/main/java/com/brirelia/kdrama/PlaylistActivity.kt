@@ -3,6 +3,7 @@ package com.brirelia.kdrama
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -174,7 +175,7 @@ class PlaylistActivity : AppCompatActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    class PlaylistAdapter(val context: Context, val runtimeSeconds: Int): RecyclerView.Adapter<PlaylistViewHolder>() {
+    class PlaylistAdapter(@JvmField val context: Context, val runtimeSeconds: Int): RecyclerView.Adapter<PlaylistViewHolder>() {
 
         var items = listOf<TitlePlayListEntity>()
         val inflater = LayoutInflater.from(context)
@@ -251,6 +252,8 @@ class PlaylistActivity : AppCompatActivity() {
          * All extras are always written, so onCreate sees the same defaults whether or not the
          * caller passed them.
          */
+        @JvmStatic
+        @JvmOverloads
         fun createIntent(context: Context, query: String, title: String = "", restriction: String = "", caption: String = "", runtime: Int = -1): Intent {
             val writer = Intent(context, PlaylistActivity::class.java)
             writer.putExtra(EXTRA_QUERY, query)
@@ -265,6 +268,7 @@ class PlaylistActivity : AppCompatActivity() {
          * Returns false without starting anything when no activity can handle the intent, so the
          * caller can react instead of hitting an ActivityNotFoundException.
          */
+        @JvmStatic
         fun startIfResolvable(context: Context, intent: Intent): Boolean {
             val info = context.packageManager.queryIntentActivities(intent, 0)
             if (info.isEmpty()) {
@@ -277,4 +281,8 @@ class PlaylistActivity : AppCompatActivity() {
     }
 
 
+}
+
+private fun String.print() {
+    Log.d("PlaylistActivity", this)
 }

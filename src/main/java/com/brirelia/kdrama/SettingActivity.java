@@ -1,24 +1,23 @@
 package com.brirelia.kdrama;
 
-import a.b.k.j;
-import a.k.d.r;
-
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import app.bookmark.BookmarkBaseFragment;
 import app.ui.bookmark.ViewIds;
 
-import e.k.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Setting activity
  */
-public final class SettingActivity extends j {
+public final class SettingActivity extends AppCompatActivity {
 
     public HashMap _$_findViewCache;
 
@@ -27,27 +26,19 @@ public final class SettingActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         Toolbar toolbar1 = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
-        f_2.b(toolbar1, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar1, "toolbar");
         toolbar1.setTitle(getString(R.string.setting));
 
-        r supportFragmentManager = l();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // A null manager ends in a NullPointerException, since throw null throws one.
         if (supportFragmentManager == null) {
             throw null;
         }
-        a.k.d.a_2 transaction = new a.k.d.a_2(supportFragmentManager);
-        transaction.e(R.id.content_frame, new BookmarkBaseFragment(), null, 1);
         // Commit the fragment transaction right away to add the fragment to the activity
-        if (transaction.g) {
-            // g set means the transaction is marked for the back stack; this immediate commit
-            // refuses that case.
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.h = false;
-        transaction.r_2.C(transaction, false);
+        supportFragmentManager.beginTransaction().replace(R.id.content_frame, new BookmarkBaseFragment()).commitNow();
 
     }
 
