@@ -10,9 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirelia.kdrama.activity.FeedStandIn;
+
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +29,25 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts MainActivity, or the activity named by -Dlaunch.activity,
- * prints its visible views and writes target/screen.png. Not part of the normal test run.
+ * prints its visible views and writes target/screen.png. Not part of the normal test run. The
+ * older screens' feed requests go to the loopback feed stand-in, which serves the files under
+ * -Dlaunch.feed=DIR by their path (DIR/feeds/api/... answers https://gdata.youtube.com/feeds/api/...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 	@Test
 	public void launch() throws Exception {
+		FeedStandIn.start();
+		String feed = System.getProperty("launch.feed");
+		if (feed != null) {
+			Path root = Paths.get(feed);
+			try (Stream<Path> files = Files.walk(root)) {
+				for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+					FeedStandIn.DOCS.put("/" + root.relativize(file).toString().replace('\\', '/'), read(file));
+				}
+			}
+		}
 		String name = System.getProperty("launch.activity", MainActivity.class.getName());
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
 		// let the screens' background loads post their results
@@ -44,6 +63,10 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("wrote target/screen.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+	}
+
+	private static String read(Path file) throws IOException {
+		return new String(Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	private static void print(View view, String indent) {
