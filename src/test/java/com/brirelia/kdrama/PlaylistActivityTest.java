@@ -55,7 +55,7 @@ public class PlaylistActivityTest {
 	@Test
 	public void showsPlaylistsStartingWithQueryWithCountsAndLights() {
 		database("titlePlayList", playlist("PL1", "Dorama 1", 3000), playlist("PL2", "Dorama 2", 2400),
-				playlist("PL3", "Dorama 3", 600), playlist("PL4", "Other Dorama", 3600));
+				playlist("PL3", "Dorama 3", 2159), playlist("PL4", "Other Dorama", 3600));
 		List<View> rows = start("Dorama", 3600);
 		assertEquals("Blocked: JP", text(activity.findViewById(android.R.id.content), R.id.restriction_text));
 		assertEquals("Caption: en", text(activity.findViewById(android.R.id.content), R.id.caption));
