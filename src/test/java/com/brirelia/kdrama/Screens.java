@@ -94,6 +94,7 @@ final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+		throw new AssertionError("the screen did not settle");
 	}
 
 	/** The rows a RecyclerView shows (its ListView's children). */

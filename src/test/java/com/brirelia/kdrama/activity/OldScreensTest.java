@@ -165,6 +165,9 @@ public class OldScreensTest {
 		Intent i = tap(a, kor, 1);
 		assertEquals("Signal ep", i.getStringExtra("extra_query"));
 		assertEquals("시그널", i.getStringExtra("extra_title"));
+		// the search text and the subtitle filter apply together
+		((EditText) a.findViewById(R.id.editSearch)).setText("시");
+		assertEquals(Arrays.asList("시그널"), lines(kor));
 		c.pause().stop().destroy();
 	}
 
