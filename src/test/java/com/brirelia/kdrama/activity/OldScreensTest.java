@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import com.brirelia.kdrama.Const;
 import com.brirelia.kdrama.PlaylistActivity;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.provider.PlayList;
+import com.brirelia.kdrama.provider.ProvidersTest;
 import com.brirelia.kdrama.util.StringMatcher;
 
 import java.io.File;
@@ -59,13 +59,7 @@ public class OldScreensTest {
 	}
 
 	private void put(Uri uri, String title, String titleEn, String subtitle) {
-		ContentValues cv = new ContentValues();
-		cv.put("title", title);
-		cv.put("title_en", titleEn);
-		cv.put("queryString", titleEn + " ep");
-		cv.put("size", 16);
-		cv.put("subtitle", subtitle);
-		resolver.insert(uri, cv);
+		resolver.insert(uri, ProvidersTest.title(title, titleEn, subtitle));
 	}
 
 	private void putDramas() {

@@ -33,7 +33,8 @@ public class ProvidersTest {
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
-	private static ContentValues title(String title, String titleEn, String subtitle) {
+	/** A title or bookmark row as the older screens store it. */
+	public static ContentValues title(String title, String titleEn, String subtitle) {
 		ContentValues cv = new ContentValues();
 		cv.put("title", title);
 		cv.put("title_en", titleEn);
