@@ -84,6 +84,17 @@ public class MainActivityTest {
 		return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
 	}
 
+	private static int frameworkId(String name) {
+		return Screens.context().getResources().getIdentifier(name, "id", "android");
+	}
+
+	/** Taps one of the search view's own buttons, as a user can only while it shows. */
+	private static void tapShown(SearchView searchView, String buttonId) {
+		View button = searchView.findViewById(frameworkId(buttonId));
+		assertTrue(buttonId + " is not shown", button.isShown());
+		button.performClick();
+	}
+
 	/** Clicks the row's "more" icon and returns the popup it opens. */
 	private Menu popup(View row) {
 		row.findViewById(R.id.more).performClick();
@@ -156,13 +167,13 @@ public class MainActivityTest {
 		assertFalse(menu().findItem(R.id.action_caption_all).isChecked());
 
 		SearchView searchView = (SearchView) menu().findItem(R.id.action_search).getActionView();
-		searchView.setIconified(false);
-		searchView.setQuery("beta", false);
+		tapShown(searchView, "search_button");
+		((EditText) searchView.findViewById(frameworkId("search_src_text"))).setText("beta");
 		assertEquals("Beta", text(rowsOnceThere(1).get(0), R.id.title_small_text));
-		searchView.setQuery("", false);
+		tapShown(searchView, "search_close_btn");
 		rowsOnceThere(3);
-		// closing the search brings back the caption filter, not all titles
-		searchView.setIconified(true);
+		// closing the search with its own close button brings back the caption filter, not all titles
+		tapShown(searchView, "search_close_btn");
 		assertEquals("Alpha", text(rowsOnceThere(1).get(0), R.id.title_small_text));
 	}
 
