@@ -108,6 +108,7 @@ public class MainActivityTest {
 		start();
 		assertEquals(1, pager().getCurrentItem());
 		assertTrue(page() instanceof BookmarkFragment);
+		assertEquals("K-Drama", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 		PagerTabStrip tabs = activity.findViewById(R.id.pagerTabStrip);
 		assertEquals("Bookmark", ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertTrue(tabs.getChildAt(1).isSelected());

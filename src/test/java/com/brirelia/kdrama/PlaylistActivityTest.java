@@ -16,6 +16,8 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import java.util.List;
 
 import org.junit.After;
@@ -57,6 +59,7 @@ public class PlaylistActivityTest {
 		database("titlePlayList", playlist("PL1", "Dorama 1", 3000), playlist("PL2", "Dorama 2", 2400),
 				playlist("PL3", "Dorama 3", 2159), playlist("PL4", "Other Dorama", 3600));
 		List<View> rows = start("Dorama", 3600);
+		assertEquals("드라마", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals("Blocked: JP", text(activity.findViewById(android.R.id.content), R.id.restriction_text));
 		assertEquals("Caption: en", text(activity.findViewById(android.R.id.content), R.id.caption));
 		assertEquals("Runtime: 60min", text(activity.findViewById(android.R.id.content), R.id.runtime_text));

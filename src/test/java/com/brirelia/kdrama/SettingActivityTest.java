@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ public class SettingActivityTest {
 	@Test
 	public void firstScreenChoiceIsSaved() {
 		Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("Setting", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 		settle(() -> activity.findViewById(android.R.id.list) != null);
 		ListView list = activity.findViewById(android.R.id.list);
 		list.performItemClick(null, 0, 0);
