@@ -61,6 +61,7 @@ public class HomeActivity extends ListActivity
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
+                v.setVisibility(View.VISIBLE); // a reused row may have been hidden below
 
                 // super.getView has already moved the shared cursor to this position, so these
                 // reads belong to the current row.

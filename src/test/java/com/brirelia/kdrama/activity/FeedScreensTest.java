@@ -91,8 +91,11 @@ public class FeedScreensTest {
 
 		ListView list = home.getListView();
 		assertEquals(5, list.getAdapter().getCount());
-		assertEquals(View.GONE, row(list, 0).getVisibility());
-		View user = row(list, 1);
+		View hidden = row(list, 0);
+		assertEquals(View.GONE, hidden.getVisibility());
+		// the list reuses the hidden row's view for a later row, which shows
+		View user = list.getAdapter().getView(1, hidden, list);
+		assertEquals(View.VISIBLE, user.getVisibility());
 		assertEquals("User", text(user, R.id.main_list_text));
 		assertEquals("16 episodes", text(user, R.id.main_list_text_desc));
 		assertEquals("Last update : 2013-01-02", text(user, R.id.main_list_text_update));
