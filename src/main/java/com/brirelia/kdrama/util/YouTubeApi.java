@@ -299,8 +299,8 @@ public class YouTubeApi {
 	}
 
 	/**
-	 * Fetches at most 50 playlist entries. Unlike convertVideolistJSONtoCursor, it has no
-	 * syndicate branch, so that column is read as "syndicate" directly from the "video" object.
+	 * Fetches at most 50 playlist entries. As in convertVideolistJSONtoCursor, syndicate is read
+	 * from the "accessControl" object.
 	 */
 	public static Cursor getVideoListCursor(String playlistId){
 		Cursor c = null;
@@ -398,6 +398,9 @@ public class YouTubeApi {
 					
 					}else if(VIDEO_PRJ[z].equals(PRJ_HQDEFAULT) || VIDEO_PRJ[z].equals(PRJ_SQDEFAULT)){
 						JSONObject thumb = tempObj.getJSONObject(PRJ_THUMNAIL);
+						input[z] = thumb.getString(VIDEO_PRJ[z]);
+					}else if(VIDEO_PRJ[z].equals(PRJ_SYNDICATE)){
+						JSONObject thumb = tempObj.getJSONObject(PRJ_ACCESS_CONTROL);
 						input[z] = thumb.getString(VIDEO_PRJ[z]);
 					}else if(VIDEO_PRJ[z].equals(PRJ_DURATION)){
 						Integer timeDigit = Integer.parseInt(tempObj.getString(VIDEO_PRJ[z]));

@@ -48,7 +48,8 @@ public class FeedScreensTest {
 
 	private static JSONObject video(String id, String title, int seconds) throws Exception {
 		return new JSONObject().put("video", new JSONObject().put("id", id).put("title", title)
-				.put("description", "").put("duration", seconds).put("syndicate", "allowed")
+				.put("description", "").put("duration", seconds)
+				.put("accessControl", new JSONObject().put("syndicate", "allowed"))
 				.put("thumbnail", new JSONObject().put("sqDefault", "sq").put("hqDefault", "hq")));
 	}
 
