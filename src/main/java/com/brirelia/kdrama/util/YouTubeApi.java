@@ -525,8 +525,8 @@ public class YouTubeApi {
 	}
 
 	/**
-	 * Fetches at most 50 favorites for userId. There is no syndicate branch here, so that column
-	 * is read by its name from the "video" object.
+	 * Fetches at most 50 favorites for userId. As in convertFavoritestoCursor, syndicate is read
+	 * from the "accessControl" object.
 	 */
 	public static Cursor getFavoritesListCursor(String userId){
 		Cursor c = null;
@@ -583,6 +583,9 @@ public class YouTubeApi {
 						input[z] = z.toString();
 					}else if(VIDEO_PRJ[z].equals(PRJ_HQDEFAULT) || VIDEO_PRJ[z].equals(PRJ_SQDEFAULT)){
 						JSONObject thumb = tempObj.getJSONObject(PRJ_THUMNAIL);
+						input[z] = thumb.getString(VIDEO_PRJ[z]);
+					}else if(VIDEO_PRJ[z].equals(PRJ_SYNDICATE)){
+						JSONObject thumb = tempObj.getJSONObject(PRJ_ACCESS_CONTROL);
 						input[z] = thumb.getString(VIDEO_PRJ[z]);
 					}else if(VIDEO_PRJ[z].equals(PRJ_DURATION)){
 						Integer timeDigit = Integer.parseInt(tempObj.getString(VIDEO_PRJ[z]));

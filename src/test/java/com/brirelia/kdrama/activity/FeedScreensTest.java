@@ -215,6 +215,23 @@ public class FeedScreensTest {
 	}
 
 	@Test
+	public void favoritesReadSyndicateFromAccessControl() throws Exception {
+		FeedStandIn.DOCS.put(FEED + "users/kbsdrama/favorites", feed("", video("v1", "Ep A", 3725),
+				video("v2", "Ep B", 45)));
+		try (Cursor c = YouTubeApi.getFavoritesListCursor("kbsdrama")) {
+			assertEquals(2, c.getCount());
+			String[][] want = {{"v1", "Ep A", "1:02:05"}, {"v2", "Ep B", "  0:45"}};
+			for (String[] w : want) {
+				c.moveToNext();
+				assertEquals(w[0], c.getString(c.getColumnIndex("id")));
+				assertEquals(w[1], c.getString(c.getColumnIndex("title")));
+				assertEquals(w[2], c.getString(c.getColumnIndex("duration")));
+				assertEquals("allowed", c.getString(c.getColumnIndex("syndicate")));
+			}
+		}
+	}
+
+	@Test
 	public void malformedFeedsGiveNull() throws Exception {
 		assertNull(YouTubeApi.convertPlaylistJSONtoCursor(new JSONObject("{\"data\":{\"items\":[{\"id\":\"x\"}]}}")));
 		assertNull(YouTubeApi.convertVideolistJSONtoCursor(new JSONObject("{\"items\":[]}")));
