@@ -63,7 +63,7 @@ public class BookmarkActivity extends ListActivity
         mCursor = getContentResolver().query(uriBookmark, null, null, null, null);
 
         // Opens the same preferences file that MainTab uses.
-        mPreference = getSharedPreferences(Const.PREF_SETTING_FILE_NAME, MODE_WORLD_READABLE);
+        mPreference = getSharedPreferences(Const.PREF_SETTING_FILE_NAME, MODE_PRIVATE);
 
         // With no stored value, Korean-title ordering is the default.
         mSortType = mPreference.getInt(PREF_KEY_SORT, PREF_SORT_KOR_ASC);

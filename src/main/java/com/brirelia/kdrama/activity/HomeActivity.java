@@ -114,6 +114,7 @@ public class HomeActivity extends ListActivity
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Logging.d("Position=" + position + ", id=" + id + ", viewId=" + view.getId());
+                mCursor.moveToPosition(position); // drawing other rows moved the shared cursor
 
                 String title = "/" + mCursor.getString(mCursor.getColumnIndex("title"));
 
@@ -244,12 +245,14 @@ public class HomeActivity extends ListActivity
                     int current = 0;
                     // Reads the response one byte at a time through the buffered stream until the
                     // end of the stream.
-                    while ((current = stat_bis.read()) != -1) {
-                        stat_baf.append((byte) current);
-                    }    // while ()문 끝. 여기서 읽기는 끝.
-
-                    stat_bis.close();
-                    stat_is.close();
+                    try {
+                        while ((current = stat_bis.read()) != -1) {
+                            stat_baf.append((byte) current);
+                        }    // while ()문 끝. 여기서 읽기는 끝.
+                    } finally {
+                        stat_bis.close();
+                        stat_is.close();
+                    }
 
                     // 이제 여기서 json 객체를 만들고..
                     byte[] stat_recByte = stat_baf.toByteArray();

@@ -72,7 +72,7 @@ public class OldListActivity extends ListActivity implements View.OnClickListene
 		
 		// The sort type and subtitle language persist here; this activity also listens for their
 		// changes.
-		mPreference = getSharedPreferences("com.brirelia.kdrama_preferences", MODE_WORLD_WRITEABLE);
+		mPreference = getSharedPreferences("com.brirelia.kdrama_preferences", MODE_PRIVATE);
 		mSortType = mPreference.getInt(PREF_KEY_SORT, PREF_SORT_KOR_ASC);
 		mPreference.registerOnSharedPreferenceChangeListener(this);
 		
@@ -184,6 +184,7 @@ public class OldListActivity extends ListActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mPreference.unregisterOnSharedPreferenceChangeListener(this);
 		
 		// Both cursors are closed and cleared so later callbacks see null instead of a closed
 		// cursor.

@@ -118,9 +118,8 @@ public class YouTube extends Activity implements View.OnClickListener, View.OnKe
         }
         
     	String list_id = getIntent().getStringExtra("_extra_playlist_id");
-    	// The prefix is added before any check, so a missing extra yields "PLnull", which still
-    	// passes the length test below.
-    	list_id =  "PL" + list_id;
+    	// The prefix is added only to an id that is there; a missing extra adds no list below.
+    	list_id = list_id == null ? null : "PL" + list_id;
     	
     	String start_id = getIntent().getStringExtra("_extra_start_id");
     	
@@ -144,10 +143,10 @@ public class YouTube extends Activity implements View.OnClickListener, View.OnKe
 				+"<iframe id=\"player\" title=\"\"" 
 				+"width=\""+wt+"\""
 				+" "+ "height=\""+ht+"\""
-				+" "+"src=\"http://www.youtube.com/apiplayer?video_id="+start_id+"?version=3";
+				+" "+"src=\"http://www.youtube.com/apiplayer?video_id="+start_id+"&version=3";
 		
-		// Length above 1 means something beyond the bare "PL" prefix was appended.
-		if(list_id != null && list_id.length() > 1) {
+		// Length above 2 means something beyond the bare "PL" prefix was appended.
+		if(list_id != null && list_id.length() > 2) {
 			iframe_string += "&list="+list_id;
 		}
 				
@@ -223,8 +222,11 @@ public class YouTube extends Activity implements View.OnClickListener, View.OnKe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cuts off any load still in progress once the activity is going away.
+		// Cuts off any load still in progress once the activity is going away, then frees the view.
 		stopWebLoading();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 
 	public void stopWebLoading() {

@@ -136,27 +136,24 @@ public class PlayList extends ContentProvider {
 		File plFile = new File(dir + DATABASE_NAME);
 		File dbDir = new File(dir);
 		AssetManager am = getContext().getAssets();
-		InputStream in;
-		OutputStream out;
 		try {
 			if (!dbDir.exists()) {
 				dbDir.mkdirs();
 			}
 			// An existing file is never overwritten, even if it holds stale or partial data.
 			if (!plFile.exists()) {
-				// The empty file is made before copying; if the asset copy throws, a zero-length
-				// file remains and the length check below reports failure.
+				// The empty file is made before copying; if the asset copy throws, the file is
+				// deleted and the check below reports failure.
 				plFile.createNewFile();
 				LOG.e("No DB file : Copy Asset -" + DATABASE_NAME);
-				in = am.open(ASSET_FILE_NAME);
-				out = new FileOutputStream(plFile.getAbsolutePath());
-				copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try (InputStream in = am.open(ASSET_FILE_NAME);
+						OutputStream out = new FileOutputStream(plFile.getAbsolutePath())) {
+					copyFile(in, out);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			plFile.delete();
 		}
 		File f = new File(dir + DATABASE_NAME);
 		// A file of length zero counts as not installed, so the caller moves on to the next

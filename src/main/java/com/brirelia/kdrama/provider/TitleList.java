@@ -124,12 +124,11 @@ public class TitleList extends ContentProvider {
 
 	// Copies the bundled database asset if missing and removes older database files
 	public void checkDBfile() {
-		String DB_PATH = "/data/data/com.brirelia.kdrama/databases/";
+		// the directory the helper opens DATABASE_NAME in, which differs per device user
+		String DB_PATH = getContext().getDatabasePath(DATABASE_NAME).getParent() + "/";
 		File plFile = new File(DB_PATH + DATABASE_NAME);
 		File dbDir = new File(DB_PATH);
 		AssetManager am = getContext().getAssets();
-		InputStream in;
-		OutputStream out;
 		try {
 			// A non-directory at this path is deleted so mkdirs can create the directory in its
 			// place.
@@ -144,15 +143,15 @@ public class TitleList extends ContentProvider {
 			if (!plFile.exists()) {
 				plFile.createNewFile();
 				LOG.e("No DB file : Copy Asset -" + DATABASE_NAME);
-				in = am.open(ASSET_FILE_NAME);
-				out = new FileOutputStream(plFile.getAbsolutePath());
-				copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try (InputStream in = am.open(ASSET_FILE_NAME);
+						OutputStream out = new FileOutputStream(plFile.getAbsolutePath())) {
+					copyFile(in, out);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a failed copy leaves no file, so the next launch copies the asset again
+			plFile.delete();
 		}
 		// Runs even if the copy failed, so older versions are always removed.
 		for (String nfile : LEGACY_DATABASE_NAME) {

@@ -254,11 +254,13 @@ public class YouTubeApi {
 			int current = 0;
 			// Reads one byte at a time. The BufferedInputStream keeps this from becoming one read
 			// call per byte on the socket.
-			while((current = bis.read()) != -1){
-				baf.append((byte)current);
+			try {
+				while((current = bis.read()) != -1){
+					baf.append((byte)current);
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 
 			byte[] recByte = baf.toByteArray();
 			// Decodes with the platform default charset.
@@ -333,11 +335,13 @@ public class YouTubeApi {
             
 			int current = 0;
 			LOG.d("Elapsed Time 3 : "+ (System.currentTimeMillis()-startTime));
-			while((current = bis.read()) != -1){
-				baf.append((byte)current);
+			try {
+				while((current = bis.read()) != -1){
+					baf.append((byte)current);
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 			LOG.d("Elapsed Time 5 : "+ (System.currentTimeMillis()-startTime));
 
 			byte[] recByte = baf.toByteArray();
@@ -554,11 +558,13 @@ public class YouTubeApi {
 			ByteArrayBuffer baf = new ByteArrayBuffer(1024);
             
 			int current = 0;
-			while((current = bis.read()) != -1){
-				baf.append((byte)current);
+			try {
+				while((current = bis.read()) != -1){
+					baf.append((byte)current);
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 
 			byte[] recByte = baf.toByteArray();
 

@@ -112,6 +112,9 @@ public class FeedScreensTest {
 			assertEquals(VideoListActivity.class.getName(), i.getComponent().getClassName());
 			assertEquals(p == 3 ? "a" : "x", i.getStringExtra("id"));
 		}
+		// a tap on a row drawn before others opens that row
+		list.performItemClick(user, 1, 1);
+		assertEquals("someuser", shadowOf(home).getNextStartedActivity().getStringExtra(Const.EXTRA_USER_ID));
 		c.pause().stop().destroy();
 	}
 

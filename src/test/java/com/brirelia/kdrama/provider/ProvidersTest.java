@@ -1,6 +1,7 @@
 package com.brirelia.kdrama.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,9 +28,8 @@ public class ProvidersTest {
 
 	@Before
 	public void setUp() {
-		// the providers copy their asset databases to these device paths; start from the asset each time
+		// PlayList copies its asset database to this device path; start from the asset each time
 		new File(PlayList.DATA_DB_PATH + "KD_10.db").delete();
-		new File(PlayList.DATA_DB_PATH + "TL_10.db").delete();
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
@@ -67,8 +67,13 @@ public class ProvidersTest {
 	}
 
 	@Test
-	public void titleListQueriesByLikeInSortOrderAndDeletesNothing() {
+	public void titleListQueriesByLikeInSortOrderAndDeletesNothing() throws Exception {
+		// TitleList installs into the folder its database opens from, and clears older files there
+		File older = RuntimeEnvironment.getApplication().getDatabasePath("TL_9.db");
+		older.getParentFile().mkdirs();
+		assertTrue(older.createNewFile());
 		resolver.insert(TITLE, title("나의 아저씨", "My Mister", "en"));
+		assertFalse(older.exists());
 		resolver.insert(TITLE, title("도깨비", "Goblin", "en,es"));
 		resolver.insert(TITLE, title("시그널", "Signal", "es"));
 
