@@ -54,10 +54,10 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
     public final Lazy<SharedPreferences> prefs = LazyKt.lazy(() -> PreferenceManager.getDefaultSharedPreferences(getBaseActivity(this)));
 
     /**
-     * Loads run here off the main thread; up to four can overlap, and each overwrites bookmarks
-     * when it finishes.
+     * Loads run here off the main thread one after another, so the latest load overwrites
+     * bookmarks last.
      */
-    public final ExecutorService executor = Executors.newFixedThreadPool(4);
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Starts empty so the list is never null before the first load completes.
@@ -267,6 +267,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
     public void onDestroy() {
         // Done before super so the listener never outlives the fragment.
         prefs.getValue().unregisterOnSharedPreferenceChangeListener(this);
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -201,6 +201,7 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
 
     override fun onDestroy() {
         preference.unregisterOnSharedPreferenceChangeListener(this)
+        executor.shutdown()
         super.onDestroy()
     }
 

@@ -25,7 +25,7 @@ public class DataCollectionState {
 		// On API 24+ this switches to device-protected storage unless the context already uses it,
 		// so prefs can be read before unlock.
 		this.appContext = getSafeContextForDateStorage(context);
-		this.prefs = context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+		this.prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
 		// A stored value wins over the manifest; contains() is checked first so the getBoolean
 		// default only applies when the key is absent.
 		boolean enabledStored = this.prefs.contains("firebase_data_collection_default_enabled");

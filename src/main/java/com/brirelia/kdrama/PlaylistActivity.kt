@@ -101,8 +101,8 @@ class PlaylistActivity : AppCompatActivity() {
             // Rate each playlist by how much of the runtime its duration covers
             results.forEach {
                 // When runtime is -1 or 0 the ratio is negative or infinite/NaN, so these counts
-                // are only meaningful for a positive runtime; the adapter hides the light in that
-                // case.
+                // are only meaningful for a positive runtime; the tally and the adapter's light
+                // are shown only then.
                 val ratio = it.duration / runtime.toDouble()
                 when {
                     ratio >= 0.8 -> good++
@@ -112,7 +112,7 @@ class PlaylistActivity : AppCompatActivity() {
             }
 
             runOnUiThread {
-                status.text = "${getString(R.string.good)} : $good, ${getString(R.string.normal)} : $normal, ${getString(R.string.bad)} : $bad"
+                if (runtime > 0) status.text = "${getString(R.string.good)} : $good, ${getString(R.string.normal)} : $normal, ${getString(R.string.bad)} : $bad"
 
                 adapter.items = results
                 adapter.notifyDataSetChanged()
@@ -162,6 +162,11 @@ class PlaylistActivity : AppCompatActivity() {
         adView.loadAd(adRequest)
 
     }
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_setting) {
             startActivity(Intent(this, SettingActivity::class.java))

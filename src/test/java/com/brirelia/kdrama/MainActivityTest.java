@@ -114,8 +114,10 @@ public class MainActivityTest {
 		assertTrue(tabs.getChildAt(1).isSelected());
 		assertTrue(((AdView) activity.findViewById(R.id.adView)).getAdListener() instanceof BannerAdListener);
 
+		BookmarkFragment bookmarks = (BookmarkFragment) page();
 		tapTab(2);
 		assertTrue(page() instanceof BookmarkBaseFragment);
+		assertTrue(bookmarks.executor.isShutdown()); // the page left no loader threads behind
 		tapTab(0);
 		assertTrue(page() instanceof MainFragment);
 		activity.onBackPressed();

@@ -61,6 +61,9 @@ public abstract class KdramaDatabases extends RoomDatabase {
                 // The asset copy happens before the builder is made, so Room opens the copied
                 // file.
                 synchronized (this) {
+                    if (instance != null) {
+                        return instance;
+                    }
                     Companion.copyDatabaseFromAssets(context);
                     // This file name must match the one copyDatabaseFromAssets writes.
                     RoomDatabase.Builder<KdramaDatabases> builder = Room.databaseBuilder(context.getApplicationContext(), KdramaDatabases.class, "KD_v231.db");
@@ -123,6 +126,8 @@ public abstract class KdramaDatabases extends RoomDatabase {
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        // a failed copy leaves no file, so the next start copies the asset again
+                        outputFile.delete();
                     } finally {
                         if (fis != null) {
                             fis.close();
