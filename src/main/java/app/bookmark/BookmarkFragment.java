@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.TitleListDao;
 import app.database.TitleListEntity;
-import app.ui.bookmark.ViewIds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brirelia.kdrama.R;
 import com.brirelia.kdrama.room.KdramaDatabases;
@@ -105,17 +104,17 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 titleListEntity = this.items.get(position);
                 View view = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-                TextView textView = (TextView) view.findViewById(ViewIds.title_text);
+                TextView textView = (TextView) view.findViewById(R.id.title_text);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.title_text");
                 textView.setText(titleListEntity.titleKo);
                 View view2 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-                TextView textView2 = (TextView) view2.findViewById(ViewIds.title_small_text);
+                TextView textView2 = (TextView) view2.findViewById(R.id.title_small_text);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.title_small_text");
                 textView2.setText(titleListEntity.titleEn);
                 View view3 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
-                TextView textView3 = (TextView) view3.findViewById(ViewIds.restriction_text);
+                TextView textView3 = (TextView) view3.findViewById(R.id.restriction_text);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.restriction_text");
                 // 4 is View.INVISIBLE; the caption slot keeps its space so rows align, and holders
                 // are reused, so it must be reset on every bind.
@@ -125,26 +124,26 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 if (!StringsKt.isBlank(titleListEntity.caption)) {
                     View view4 = viewHolder2.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
-                    TextView textView4 = (TextView) view4.findViewById(ViewIds.restriction_text);
+                    TextView textView4 = (TextView) view4.findViewById(R.id.restriction_text);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.itemView.restriction_text");
                     textView4.setVisibility(0);
                     View view5 = viewHolder2.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
-                    TextView textView5 = (TextView) view5.findViewById(ViewIds.restriction_text);
+                    TextView textView5 = (TextView) view5.findViewById(R.id.restriction_text);
                     Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.itemView.restriction_text");
                     textView5.setText(titleListEntity.caption);
                 }
                 View view6 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view6, "holder.itemView");
-                ImageView imageView = (ImageView) view6.findViewById(ViewIds.more);
+                ImageView imageView = (ImageView) view6.findViewById(R.id.more);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.itemView.more");
                 imageView.setVisibility(0);
                 View view7 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view7, "holder.itemView");
-                ((ImageView) view7.findViewById(ViewIds.more)).setOnClickListener(new RemoveBookmarkClickListener(this, titleListEntity));
+                ((ImageView) view7.findViewById(R.id.more)).setOnClickListener(new RemoveBookmarkClickListener(this, titleListEntity));
                 View view8 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view8, "holder.itemView");
-                TextView textView6 = (TextView) view8.findViewById(ViewIds.count_text);
+                TextView textView6 = (TextView) view8.findViewById(R.id.count_text);
                 Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.itemView.count_text");
                 // Shows e.g. "3/16 Ep." for itemCount 3 and numberOfEpisodes 16.
                 textView6.setText(titleListEntity.itemCount + "/" + titleListEntity.numberOfEpisodes + " Ep.");
@@ -186,11 +185,11 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
             AppCompatActivity baseActivity2 = this.baseActivity;
             if (baseActivity2 != null) {
                 adapter = new BookmarkAdapter(baseActivity2);
-                RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.main_recyclerview);
+                RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.main_recyclerview);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "main_recyclerview");
                 if (contextFragment != null) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(contextFragment, 1, false));
-                    RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.main_recyclerview);
+                    RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.main_recyclerview);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "main_recyclerview");
                     BookmarkAdapter bookmarkAdapter = adapter;
                     if (bookmarkAdapter != null) {

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.bookmark.BannerAdListener;
-import app.ui.bookmark.ViewIds;
 
 
 import app.bookmark.BookmarkBaseFragment;
@@ -42,10 +41,10 @@ public final class MainActivity extends AppCompatActivity {
         String defaultPage = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_key_first_screen", "0");
         // A stored value that is not a number makes parseInt throw NumberFormatException.
         int homePage = defaultPage != null?Integer.parseInt(defaultPage):0;
-        ViewPager viewPager1 = (ViewPager)findCachedView(ViewIds.viewPager);
+        ViewPager viewPager1 = (ViewPager)findCachedView(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager1, "viewPager");
         if(viewPager1.getCurrentItem() != homePage) {
-            ViewPager viewPager = (ViewPager)findCachedView(ViewIds.viewPager);
+            ViewPager viewPager = (ViewPager)findCachedView(R.id.viewPager);
             Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
             viewPager.setCurrentItem(homePage);
         } else {
@@ -58,21 +57,21 @@ public final class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
        this.setSupportActionBar(toolbar);
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager,"supportFragmentManager");
         SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(fragmentManager, R.id.main_content);
 
-       ViewPager viewPager = (ViewPager)this.findCachedView(ViewIds.viewPager);
+       ViewPager viewPager = (ViewPager)this.findCachedView(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         viewPager.setAdapter(pagerAdapter);
-        ((PagerTabStrip)this.findCachedView(ViewIds.pagerTabStrip)).setTextColor(-1);
-        PagerTabStrip tabStrip = (PagerTabStrip)this.findCachedView(ViewIds.pagerTabStrip);
+        ((PagerTabStrip)this.findCachedView(R.id.pagerTabStrip)).setTextColor(-1);
+        PagerTabStrip tabStrip = (PagerTabStrip)this.findCachedView(R.id.pagerTabStrip);
         Intrinsics.checkExpressionValueIsNotNull(tabStrip, "pagerTabStrip");
         tabStrip.setDrawFullUnderline(true);
-        ((PagerTabStrip)this.findCachedView(ViewIds.pagerTabStrip)).setTabIndicatorColorResource(R.color.colorPrimaryDark);
+        ((PagerTabStrip)this.findCachedView(R.id.pagerTabStrip)).setTabIndicatorColorResource(R.color.colorPrimaryDark);
 
 
         String default_screen = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_key_first_screen", "0");
@@ -82,14 +81,14 @@ public final class MainActivity extends AppCompatActivity {
             switch (default_screen.hashCode()) {
                 case 49:
                     if (default_screen.equals("1")) {
-                        ViewPager pager = (ViewPager)this.findCachedView(ViewIds.viewPager);
+                        ViewPager pager = (ViewPager)this.findCachedView(R.id.viewPager);
                         Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                         pager.setCurrentItem(1);
                     }
                     break;
                 case 48:
                     if (default_screen.equals("0")) {
-                        ViewPager pager = (ViewPager)this.findCachedView(ViewIds.viewPager);
+                        ViewPager pager = (ViewPager)this.findCachedView(R.id.viewPager);
                         Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                         pager.setCurrentItem(0);
                     }
@@ -104,13 +103,13 @@ public final class MainActivity extends AppCompatActivity {
 
       // The listener is attached before the request is loaded below, so it is in place for the
       // first load.
-      AdView mAdView = (AdView) this.findCachedView(ViewIds.adView);
+      AdView mAdView = (AdView) this.findCachedView(R.id.adView);
         Intrinsics.checkExpressionValueIsNotNull(mAdView, "adView");
         mAdView.setAdListener(new BannerAdListener());
 
        AdRequest adRequest1 = new AdRequest.Builder().build();
 
-        AdView bannerView = (AdView)this.findCachedView(ViewIds.adView);
+        AdView bannerView = (AdView)this.findCachedView(R.id.adView);
          bannerView.loadAd(adRequest1);
     }
 

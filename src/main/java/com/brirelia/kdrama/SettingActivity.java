@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import app.bookmark.BookmarkBaseFragment;
-import app.ui.bookmark.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,10 +24,10 @@ public final class SettingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Toolbar toolbar1 = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
+        Toolbar toolbar1 = (Toolbar) _$_findCachedViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar1, "toolbar");
         toolbar1.setTitle(getString(R.string.setting));
 
