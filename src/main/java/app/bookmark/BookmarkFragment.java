@@ -116,17 +116,16 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
                 TextView textView3 = (TextView) view3.findViewById(R.id.restriction_text);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.restriction_text");
-                // 4 is View.INVISIBLE; the caption slot keeps its space so rows align, and holders
-                // are reused, so it must be reset on every bind.
-                textView3.setVisibility(4);
-                // Only a non-blank caption makes the field visible (0 is View.VISIBLE) and fills
-                // it.
+                // The caption slot keeps its space so rows align, and holders are reused, so it
+                // must be reset on every bind.
+                textView3.setVisibility(View.INVISIBLE);
+                // Only a non-blank caption makes the field visible and fills it.
                 if (!StringsKt.isBlank(titleListEntity.caption)) {
                     View view4 = viewHolder2.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
                     TextView textView4 = (TextView) view4.findViewById(R.id.restriction_text);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.itemView.restriction_text");
-                    textView4.setVisibility(0);
+                    textView4.setVisibility(View.VISIBLE);
                     View view5 = viewHolder2.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
                     TextView textView5 = (TextView) view5.findViewById(R.id.restriction_text);
@@ -137,7 +136,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 Intrinsics.checkExpressionValueIsNotNull(view6, "holder.itemView");
                 ImageView imageView = (ImageView) view6.findViewById(R.id.more);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.itemView.more");
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 View view7 = viewHolder2.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view7, "holder.itemView");
                 ((ImageView) view7.findViewById(R.id.more)).setOnClickListener(new RemoveBookmarkClickListener(this, titleListEntity));
@@ -188,7 +187,7 @@ public final class BookmarkFragment extends Fragment implements SharedPreference
                 RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.main_recyclerview);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "main_recyclerview");
                 if (contextFragment != null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(contextFragment, 1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(contextFragment, RecyclerView.VERTICAL, false));
                     RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.main_recyclerview);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "main_recyclerview");
                     BookmarkAdapter bookmarkAdapter = adapter;

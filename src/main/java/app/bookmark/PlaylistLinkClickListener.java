@@ -40,7 +40,7 @@ public final class PlaylistLinkClickListener implements View.OnClickListener {
             throw null;
         }
         ArrayList list = new ArrayList<>();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Points the VIEW intent at the playlist URL for this playlistId.
         intent.setData(Uri.parse("https://www.youtube.com/playlist?list=" + playlistId));
         // Pinned to the YouTube package so no other handler is chosen.

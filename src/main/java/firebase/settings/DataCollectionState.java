@@ -25,7 +25,7 @@ public class DataCollectionState {
 		// On API 24+ this switches to device-protected storage unless the context already uses it,
 		// so prefs can be read before unlock.
 		this.appContext = getSafeContextForDateStorage(context);
-		this.prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+		this.prefs = this.appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
 		// A stored value wins over the manifest; contains() is checked first so the getBoolean
 		// default only applies when the key is absent.
 		boolean enabledStored = this.prefs.contains("firebase_data_collection_default_enabled");
@@ -44,9 +44,8 @@ public class DataCollectionState {
 			if (pm == null) {
 				return true;
 			} else {
-				// 128 is PackageManager.GET_META_DATA; without it ai.metaData is null and the
-				// manifest flag would never be read.
-				ApplicationInfo ai = pm.getApplicationInfo(this.appContext.getPackageName(), 128);
+				// Without GET_META_DATA ai.metaData is null and the manifest flag would never be read.
+				ApplicationInfo ai = pm.getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA);
 				boolean datal;
 				if (ai != null && ai.metaData != null && ai.metaData.containsKey("firebase_data_collection_default_enabled")) {
 					boolean datalFromMeta = ai.metaData.getBoolean("firebase_data_collection_default_enabled");

@@ -56,7 +56,7 @@ public class Const {
     /**
      * Fixed at -1 for every caller.
      */
-    public static final long EXPIRE = (long)-1;
+    public static final long EXPIRE = -1;
 
     // description에 들어가는 필드값
     public static final String YT_USER_ID = "id";

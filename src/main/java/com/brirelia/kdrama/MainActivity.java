@@ -1,5 +1,6 @@
 package com.brirelia.kdrama;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -67,7 +68,7 @@ public final class MainActivity extends AppCompatActivity {
        ViewPager viewPager = (ViewPager)this.findCachedView(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         viewPager.setAdapter(pagerAdapter);
-        ((PagerTabStrip)this.findCachedView(R.id.pagerTabStrip)).setTextColor(-1);
+        ((PagerTabStrip)this.findCachedView(R.id.pagerTabStrip)).setTextColor(Color.WHITE);
         PagerTabStrip tabStrip = (PagerTabStrip)this.findCachedView(R.id.pagerTabStrip);
         Intrinsics.checkExpressionValueIsNotNull(tabStrip, "pagerTabStrip");
         tabStrip.setDrawFullUnderline(true);

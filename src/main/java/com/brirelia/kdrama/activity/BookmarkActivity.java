@@ -233,7 +233,7 @@ public class BookmarkActivity extends ListActivity
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Other keys in the same file are ignored.
         if (key.equals(PREF_KEY_SORT)) {
-            mSortType = sharedPreferences.getInt(PREF_KEY_SORT, 0);
+            mSortType = sharedPreferences.getInt(PREF_KEY_SORT, PREF_SORT_KOR_ASC);
             LOG.d("SharedPreference Changed: mSortType=" + mSortType);
         }
     }

@@ -70,8 +70,7 @@ public class MainTab extends TabActivity {
 
         // 마켓 버전 확인
         MarketService ms = new MarketService(this);
-        // Checks the market version at level 0.
-        ms.level(0).checkVersion();
+        ms.level(MarketService.REVISION).checkVersion();
     }
 
     @Override

@@ -218,7 +218,7 @@ public class OldListActivity extends ListActivity implements View.OnClickListene
 		if (mSortType == PREF_SORT_KOR_ASC) {
 			if (mKorAdapter == null) {
 				mKorAdapter = new KorAdapter(this, R.layout.playlist_listview_item, null,
-						new String[] {}, new int[] {}, 2); 
+						new String[] {}, new int[] {}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER); 
 			}
 			
 			mKorAdapter.swapCursor(mCursor);
@@ -234,7 +234,7 @@ public class OldListActivity extends ListActivity implements View.OnClickListene
 		} else {
 			if (mEngAdapter == null) {
 				mEngAdapter = new EngAdapter(this, R.layout.playlist_listview_item, null,
-						new String[] {}, new int[] {}, 2);
+						new String[] {}, new int[] {}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 			}
 			
 			mEngAdapter.swapCursor(mCursor);
