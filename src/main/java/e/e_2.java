@@ -44,7 +44,6 @@ public final class e_2<T> implements c_2<T>, Serializable {
     }
 
     public e_2(e.k.a.a_2 initializer, Object lock, int mask) {
-        int lockMask = mask & 2;
         this.d = initializer;
         this.e_4 = g_2.a;
         // The instance itself always serves as the lock.

@@ -6,4 +6,6 @@ import android.database.Cursor;
 
 public interface SupportSQLiteDatabase {
     Cursor query(String sql);
+
+    void execSQL(String sql);
 }

@@ -29,7 +29,7 @@ public final class BookmarkLoader implements Runnable {
         BookmarkFragment bookmarkFragment = this.fragment;
         List titles;
         // With no ids the query is skipped, since "in ()" is invalid SQL.
-        if (!(!bookmarkIds.isEmpty())) {
+        if (bookmarkIds.isEmpty()) {
             titles = EmptyList.INSTANCE;
         } else {
             TitleListDao titleListDao = bookmarkFragment.titleListDao;
@@ -48,7 +48,7 @@ public final class BookmarkLoader implements Runnable {
                     }
                 }
                 sb.append(")");
-                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), size + 0);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), size);
 
                 // SQLite bind indexes start at 1.
                 int i2 = 1;
@@ -56,7 +56,7 @@ public final class BookmarkLoader implements Runnable {
                     if (num == null) {
                         query.bindNull(i2);
                     } else {
-                        query.bindLong(i2, (long) num.intValue());
+                        query.bindLong(i2, num);
                     }
                     i2++;
                 }

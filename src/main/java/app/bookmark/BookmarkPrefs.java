@@ -31,7 +31,7 @@ public final class BookmarkPrefs {
     public static final void removeBookmark(Context context, int i) {
         if (context != null) {
             List<Integer> ids = CollectionsKt.toMutableList(getBookmarkIds(context));
-            ((ArrayList) ids).remove(Integer.valueOf(i));
+            ids.remove(Integer.valueOf(i));
             // commit writes synchronously, which also fires the fragment's change listener.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("_pref_key_bookmark", toIdString(ids)).commit();
             return;

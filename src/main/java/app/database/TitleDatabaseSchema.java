@@ -3,7 +3,6 @@ package app.database;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.brirelia.kdrama.room.KdramaDatabases_Impl;
 
@@ -20,15 +19,13 @@ public class TitleDatabaseSchema extends RoomOpenHelper.Delegate {
     // Creates both tables and writes the schema identity hash.
     @Override
     public void createAllTables(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `titleList` (`_id` INTEGER NOT NULL, `titleKo` TEXT NOT NULL, `titleEn` TEXT NOT NULL, `query` TEXT NOT NULL, `restriction` TEXT NOT NULL, `caption` TEXT NOT NULL, `tag` TEXT NOT NULL, `runTime` INTEGER NOT NULL, `numberOfEpisodes` INTEGER NOT NULL, `tmdbId` INTEGER NOT NULL, `goodCount` INTEGER NOT NULL, `normalCount` INTEGER NOT NULL, `badCount` INTEGER NOT NULL, `itemCount` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
-        // Same handle as the cast above; the cast is repeated only to reuse a local.
-        FrameworkSQLiteDatabase _db2 = (FrameworkSQLiteDatabase) _db;
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `titleList` (`_id` INTEGER NOT NULL, `titleKo` TEXT NOT NULL, `titleEn` TEXT NOT NULL, `query` TEXT NOT NULL, `restriction` TEXT NOT NULL, `caption` TEXT NOT NULL, `tag` TEXT NOT NULL, `runTime` INTEGER NOT NULL, `numberOfEpisodes` INTEGER NOT NULL, `tmdbId` INTEGER NOT NULL, `goodCount` INTEGER NOT NULL, `normalCount` INTEGER NOT NULL, `badCount` INTEGER NOT NULL, `itemCount` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
         // Unlike titleList, _id here is AUTOINCREMENT, so SQLite never reuses a deleted row's id.
-        _db2.mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `titlePlayList` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlistId` TEXT NOT NULL, `title` TEXT NOT NULL, `restriction` TEXT NOT NULL, `caption` TEXT NOT NULL, `duration` INTEGER NOT NULL, `itemCount` INTEGER NOT NULL, `embeddable` INTEGER NOT NULL, `definition` TEXT NOT NULL)");
-        _db2.mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `titlePlayList` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlistId` TEXT NOT NULL, `title` TEXT NOT NULL, `restriction` TEXT NOT NULL, `caption` TEXT NOT NULL, `duration` INTEGER NOT NULL, `itemCount` INTEGER NOT NULL, `embeddable` INTEGER NOT NULL, `definition` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash is compared on open to detect a schema change; editing either CREATE statement
         // without changing it leaves the stored hash matching a layout that no longer exists.
-        _db2.mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'facf76fd1dd1805255c0b78116c36189')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'facf76fd1dd1805255c0b78116c36189')");
     }
 
     public TitleDatabaseSchema(KdramaDatabases_Impl database, int version) {

@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Holds the database handle; getTitleList reads every title.
@@ -19,11 +18,6 @@ public final class TitleListDaoImpl implements TitleListDao {
 
     public TitleListDaoImpl(RoomDatabase database) {
         this.database = database;
-        // Allocated but never kept.
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     public List<TitleListEntity> getTitleList() {

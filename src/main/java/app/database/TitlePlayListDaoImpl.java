@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Holds the database handle passed in; searchLike reads the matching playlists.
@@ -19,11 +18,6 @@ public final class TitlePlayListDaoImpl implements TitlePlayListDao {
 
     public TitlePlayListDaoImpl(RoomDatabase database) {
         this.database = database;
-        // Allocated but never kept.
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override

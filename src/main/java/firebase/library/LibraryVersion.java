@@ -22,8 +22,7 @@ public final class LibraryVersion extends LibraryVersionInfo {
 
 	@Override
 	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		StringBuilder sb = builder.append("LibraryVersion{");
+		StringBuilder sb = new StringBuilder("LibraryVersion{");
 		sb.append("libraryName=").append(this.libraryName).append(", ");
 		sb.append("version=").append(this.version);
 		sb.append("}");

@@ -48,8 +48,7 @@ public class DataCollectionState {
 				ApplicationInfo ai = pm.getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA);
 				boolean datal;
 				if (ai != null && ai.metaData != null && ai.metaData.containsKey("firebase_data_collection_default_enabled")) {
-					boolean datalFromMeta = ai.metaData.getBoolean("firebase_data_collection_default_enabled");
-					datal = datalFromMeta;
+					datal = ai.metaData.getBoolean("firebase_data_collection_default_enabled");
 				} else {
 					datal = true;
 				}
@@ -62,6 +61,6 @@ public class DataCollectionState {
 	}
 
 	private static Context getSafeContextForDateStorage(Context context) {
-		return Build.VERSION.SDK_INT >= 24 && !ContextCompat.isDeviceProtectedStorage(context) ? (Build.VERSION.SDK_INT >= 24 ? context.createDeviceProtectedStorageContext() : null) : context;
+		return Build.VERSION.SDK_INT >= 24 && !ContextCompat.isDeviceProtectedStorage(context) ? context.createDeviceProtectedStorageContext() : context;
 	}
 }

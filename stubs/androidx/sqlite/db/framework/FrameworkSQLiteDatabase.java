@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
-    public final SQLiteDatabase mDelegate;
+    private final SQLiteDatabase mDelegate;
 
     public FrameworkSQLiteDatabase(SQLiteDatabase delegate) {
         mDelegate = delegate;
@@ -17,5 +17,10 @@ public class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
     @Override
     public Cursor query(String sql) {
         return mDelegate.rawQuery(sql, null);
+    }
+
+    @Override
+    public void execSQL(String sql) {
+        mDelegate.execSQL(sql);
     }
 }

@@ -77,18 +77,15 @@ public final class MainActivity extends AppCompatActivity {
 
         String default_screen = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_key_first_screen", "0");
         if (default_screen != null) {
-            // 48 and 49 are the hash codes of "0" and "1"; equals still guards against other
-            // strings with the same hash. Any other value leaves the pager on its default item.
-            switch (default_screen.hashCode()) {
-                case 49:
-                    if (default_screen.equals("1")) {
+            // Any other value leaves the pager on its default item.
+            switch (default_screen) {
+                case "1": {
                         ViewPager pager = (ViewPager)this.findCachedView(R.id.viewPager);
                         Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                         pager.setCurrentItem(1);
                     }
                     break;
-                case 48:
-                    if (default_screen.equals("0")) {
+                case "0": {
                         ViewPager pager = (ViewPager)this.findCachedView(R.id.viewPager);
                         Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                         pager.setCurrentItem(0);

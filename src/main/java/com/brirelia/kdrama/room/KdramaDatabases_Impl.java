@@ -38,7 +38,7 @@ public final class KdramaDatabases_Impl extends  KdramaDatabases {
 
             synchronized (this) {
                 if (daoCache == null) {
-                    daoCache = (TitleListDao)(new TitleListDaoImpl((KdramaDatabases) this));
+                    daoCache = new TitleListDaoImpl(this);
                 }
                 dao = daoCache;
             }
@@ -56,7 +56,7 @@ public final class KdramaDatabases_Impl extends  KdramaDatabases {
 
             synchronized (this) {
                 if (openHelper == null) {
-                    openHelper = (TitlePlayListDao)(new TitlePlayListDaoImpl((KdramaDatabases) this));
+                    openHelper = new TitlePlayListDaoImpl(this);
                 }
                 dao = openHelper;
             }
