@@ -12,14 +12,14 @@ import java.io.Serializable;
  * @param B type of the second value.
  * @constructor Creates a new instance of Pair.
  */
-public final class d_2<A, B> implements Serializable {
-    public final A d;
-    public final B e_4;
+public final class Pair<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
 
-    public d_2(A first, B second) {
-        this.d = first;
-        this.e_4 = second;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class d_2<A, B> implements Serializable {
         if (this == other) {
             return true;
         }
-        if (other instanceof d_2) {
-            d_2 otherPair = (d_2) other;
-            return kotlin.jvm.internal.Intrinsics.areEqual(this.d, otherPair.d) && kotlin.jvm.internal.Intrinsics.areEqual(this.e_4, otherPair.e_4);
+        if (other instanceof Pair) {
+            Pair otherPair = (Pair) other;
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.first, otherPair.first) && kotlin.jvm.internal.Intrinsics.areEqual(this.second, otherPair.second);
         }
         return false;
     }
@@ -38,7 +38,7 @@ public final class d_2<A, B> implements Serializable {
     public int hashCode() {
         // A null component hashes as 0. For example, (null, null) gives 0 and (x, null) gives
         // x.hashCode() * 31.
-        return (this.d != null? this.d.hashCode() : 0) * 31 + (this.e_4 != null? this.e_4.hashCode() : 0);
+        return (this.first != null? this.first.hashCode() : 0) * 31 + (this.second != null? this.second.hashCode() : 0);
     }
 
     /**
@@ -47,6 +47,6 @@ public final class d_2<A, B> implements Serializable {
     @Override
     public String toString() {
         // For example, ("a", 1) prints as (a, 1).
-        return "(" + this.d + ", " + this.e_4 + ')';
+        return "(" + this.first + ", " + this.second + ')';
     }
 }
