@@ -51,14 +51,14 @@ public final class BookmarkLoader implements Runnable {
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), size);
 
                 // SQLite bind indexes start at 1.
-                int i2 = 1;
+                int argIndex = 1;
                 for (Integer num : bookmarkIds) {
                     if (num == null) {
-                        query.bindNull(i2);
+                        query.bindNull(argIndex);
                     } else {
-                        query.bindLong(i2, num);
+                        query.bindLong(argIndex, num);
                     }
-                    i2++;
+                    argIndex++;
                 }
                 // Throws if called on a thread that is inside a suspending transaction.
                 titleListDaoImpl.database.assertNotSuspendingTransaction();

@@ -18,20 +18,20 @@ import kotlin.text.StringsKt;
  * Bookmarks are stored as a comma-separated id string under "_pref_key_bookmark".
  */
 public final class BookmarkPrefs {
-    public static final void addAtBookmark(Context context, int i) {
+    public static final void addAtBookmark(Context context, int id) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         List<Integer> ids = CollectionsKt.toMutableList(getBookmarkIds(context));
         // An id already stored is not added again.
-        if (!ids.contains(Integer.valueOf(i))) {
-            ids.add(Integer.valueOf(i));
+        if (!ids.contains(Integer.valueOf(id))) {
+            ids.add(Integer.valueOf(id));
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("_pref_key_bookmark", toIdString(ids)).commit();
     }
 
-    public static final void removeBookmark(Context context, int i) {
+    public static final void removeBookmark(Context context, int id) {
         if (context != null) {
             List<Integer> ids = CollectionsKt.toMutableList(getBookmarkIds(context));
-            ids.remove(Integer.valueOf(i));
+            ids.remove(Integer.valueOf(id));
             // commit writes synchronously, which also fires the fragment's change listener.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("_pref_key_bookmark", toIdString(ids)).commit();
             return;

@@ -155,10 +155,10 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
             override fun onClose(): Boolean {
                 // "All" is the default and the marker for no caption filter; any other stored
                 // value is matched as a substring of each item's caption.
-                val session = preference.getString("pref_key_caption", "All") ?: "All"
-                val list = if (session != "All") {
+                val caption = preference.getString("pref_key_caption", "All") ?: "All"
+                val list = if (caption != "All") {
                     titles.filter {
-                        it.caption.contains(session)
+                        it.caption.contains(caption)
                     }
                 } else {
                     titles
@@ -171,12 +171,12 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
 
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        val session = preference.getString("pref_key_caption", "All")
+        val caption = preference.getString("pref_key_caption", "All")
         // Every id in captionLabels must exist in main_menu, otherwise findItem returns null and
         // setting isChecked throws.
         captionLabels.forEach {
             val item = menu.findItem(it.key)
-            item.isChecked = it.value == session
+            item.isChecked = it.value == caption
         }
     }
 
@@ -221,10 +221,10 @@ class MainFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListe
      */
     override fun onSharedPreferenceChanged(pref: SharedPreferences?, key: String?) {
         if (key == "pref_key_caption") {
-            val session = pref?.getString(key, "All") ?: "All"
-            val list = if (session != "All") {
+            val caption = pref?.getString(key, "All") ?: "All"
+            val list = if (caption != "All") {
                 titles.filter {
-                    it.caption.contains(session)
+                    it.caption.contains(caption)
                 }
             } else {
                 titles

@@ -34,23 +34,23 @@ public final class TitleListDaoImpl implements TitleListDao {
 
     /** Reads every row of a titleList query into entities, its columns found by name. */
     public static List<TitleListEntity> readTitles(Cursor cursor) {
-        int c0 = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-        int c02 = CursorUtil.getColumnIndexOrThrow(cursor, "titleKo");
-        int c03 = CursorUtil.getColumnIndexOrThrow(cursor, "titleEn");
-        int c04 = CursorUtil.getColumnIndexOrThrow(cursor, "query");
-        int c05 = CursorUtil.getColumnIndexOrThrow(cursor, "restriction");
-        int c06 = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
-        int c07 = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
-        int c08 = CursorUtil.getColumnIndexOrThrow(cursor, "runTime");
-        int c09 = CursorUtil.getColumnIndexOrThrow(cursor, "numberOfEpisodes");
-        int c010 = CursorUtil.getColumnIndexOrThrow(cursor, "tmdbId");
-        int c011 = CursorUtil.getColumnIndexOrThrow(cursor, "goodCount");
-        int c012 = CursorUtil.getColumnIndexOrThrow(cursor, "normalCount");
-        int c013 = CursorUtil.getColumnIndexOrThrow(cursor, "badCount");
-        int c014 = CursorUtil.getColumnIndexOrThrow(cursor, "itemCount");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+        int titleKoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "titleKo");
+        int titleEnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "titleEn");
+        int queryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "query");
+        int restrictionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "restriction");
+        int captionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
+        int tagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+        int runTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runTime");
+        int numberOfEpisodesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numberOfEpisodes");
+        int tmdbIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tmdbId");
+        int goodCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "goodCount");
+        int normalCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "normalCount");
+        int badCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "badCount");
+        int itemCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemCount");
         List<TitleListEntity> titles = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
-            titles.add(new TitleListEntity(cursor.getInt(c0), cursor.getString(c02), cursor.getString(c03), cursor.getString(c04), cursor.getString(c05), cursor.getString(c06), cursor.getString(c07), cursor.getInt(c08), cursor.getInt(c09), cursor.getInt(c010), cursor.getInt(c011), cursor.getInt(c012), cursor.getInt(c013), cursor.getInt(c014)));
+            titles.add(new TitleListEntity(cursor.getInt(idIndex), cursor.getString(titleKoIndex), cursor.getString(titleEnIndex), cursor.getString(queryIndex), cursor.getString(restrictionIndex), cursor.getString(captionIndex), cursor.getString(tagIndex), cursor.getInt(runTimeIndex), cursor.getInt(numberOfEpisodesIndex), cursor.getInt(tmdbIdIndex), cursor.getInt(goodCountIndex), cursor.getInt(normalCountIndex), cursor.getInt(badCountIndex), cursor.getInt(itemCountIndex)));
         }
         return titles;
     }

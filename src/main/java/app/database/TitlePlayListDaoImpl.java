@@ -27,18 +27,18 @@ public final class TitlePlayListDaoImpl implements TitlePlayListDao {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int c0 = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-            int c02 = CursorUtil.getColumnIndexOrThrow(cursor, "playlistId");
-            int c03 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            int c04 = CursorUtil.getColumnIndexOrThrow(cursor, "restriction");
-            int c05 = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
-            int c06 = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
-            int c07 = CursorUtil.getColumnIndexOrThrow(cursor, "itemCount");
-            int c08 = CursorUtil.getColumnIndexOrThrow(cursor, "embeddable");
-            int c09 = CursorUtil.getColumnIndexOrThrow(cursor, "definition");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlistId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int restrictionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "restriction");
+            int captionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "caption");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int itemCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemCount");
+            int embeddableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "embeddable");
+            int definitionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "definition");
             List<TitlePlayListEntity> playlists = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                playlists.add(new TitlePlayListEntity(cursor.getInt(c0), cursor.getString(c02), cursor.getString(c03), cursor.getString(c04), cursor.getString(c05), cursor.getInt(c06), cursor.getInt(c07), cursor.getInt(c08) != 0, cursor.getString(c09)));
+                playlists.add(new TitlePlayListEntity(cursor.getInt(idIndex), cursor.getString(playlistIdIndex), cursor.getString(titleIndex), cursor.getString(restrictionIndex), cursor.getString(captionIndex), cursor.getInt(durationIndex), cursor.getInt(itemCountIndex), cursor.getInt(embeddableIndex) != 0, cursor.getString(definitionIndex)));
             }
             return playlists;
         } finally {

@@ -63,7 +63,7 @@ class PlaylistActivity : AppCompatActivity() {
         // label still shows "X" instead of crashing.
         val blocked = try {
             JSONObject(restriction)
-        } catch (snap: Throwable) {
+        } catch (e: Throwable) {
             println("toJSONObject Failed : $restriction")
             JSONObject()
         }.optString("blocked", "").ifBlank { "X" }
@@ -198,19 +198,19 @@ class PlaylistActivity : AppCompatActivity() {
             val item = items[position]
             val embeddable = item.embeddable
             // "NA" means no definition is known, so no prefix or trailing comma is added.
-            val to = if (item.definition != "NA") "${item.definition.toUpperCase()}, " else ""
+            val definition = if (item.definition != "NA") "${item.definition.toUpperCase()}, " else ""
             holder.itemView.title_text.text = item.title
             val count = item.itemCount
             val duration = item.duration
-            val timer = holder.itemView.title_small_text
+            val smallText = holder.itemView.title_small_text
             // Splits seconds into h:mm:ss. Example: 3725 s gives 1 hour, 125 s remainder, then 2
             // minutes and 5 seconds, shown as "1:02:05".
-            val io = duration / 60 / 60
-            val o = duration % (60*60)
-            val osd = o / 60
-            val sd = o % 60
-            val text = "%d:%02d:%02d".format(io, osd, sd)
-            timer.text = "$to$count Videos - $text"
+            val hours = duration / 60 / 60
+            val remainder = duration % (60*60)
+            val minutes = remainder / 60
+            val seconds = remainder % 60
+            val text = "%d:%02d:%02d".format(hours, minutes, seconds)
+            smallText.text = "$definition$count Videos - $text"
             // The count label is cleared and hidden on every bind because recycled views may carry
             // old content.
             holder.itemView.count_text.text = ""
@@ -260,13 +260,13 @@ class PlaylistActivity : AppCompatActivity() {
         @JvmStatic
         @JvmOverloads
         fun createIntent(context: Context, query: String, title: String = "", restriction: String = "", caption: String = "", runtime: Int = -1): Intent {
-            val writer = Intent(context, PlaylistActivity::class.java)
-            writer.putExtra(EXTRA_QUERY, query)
-            writer.putExtra(EXTRA_TITLE, title)
-            writer.putExtra(EXTRA_RESTRICTION, restriction)
-            writer.putExtra(EXTRA_CAPTION, caption)
-            writer.putExtra(EXTRA_RUNTIME, runtime)
-            return writer
+            val intent = Intent(context, PlaylistActivity::class.java)
+            intent.putExtra(EXTRA_QUERY, query)
+            intent.putExtra(EXTRA_TITLE, title)
+            intent.putExtra(EXTRA_RESTRICTION, restriction)
+            intent.putExtra(EXTRA_CAPTION, caption)
+            intent.putExtra(EXTRA_RUNTIME, runtime)
+            return intent
         }
 
         /**

@@ -14,8 +14,8 @@ import java.util.List;
 
 public final class KdramaDatabases_Impl extends  KdramaDatabases {
 
-    public volatile TitleListDao daoCache = null ;
-    public volatile  TitlePlayListDao openHelper = null;
+    public volatile TitleListDao _titleListDao = null ;
+    public volatile  TitlePlayListDao _titlePlayListDao = null;
 
     // The identity hash is the one TitleDatabaseSchema writes into room_master_table.
     @Override
@@ -23,24 +23,24 @@ public final class KdramaDatabases_Impl extends  KdramaDatabases {
         return new RoomOpenHelper(context, name, new TitleDatabaseSchema(this, 1), "facf76fd1dd1805255c0b78116c36189");
     }
 
-    public static List getInvalidationTracker(KdramaDatabases_Impl impl) {
+    public static List getCallbacks(KdramaDatabases_Impl impl) {
         return impl.mCallbacks;
     }
 
     @Override
     public TitleListDao titleListDao() {
-        // The volatile daoCache and the second null test under the lock mean only one
+        // The volatile _titleListDao and the second null test under the lock mean only one
         // TitleListDaoImpl is ever created.
-        TitleListDao dao = daoCache;
-        if (daoCache != null) {
+        TitleListDao dao = _titleListDao;
+        if (_titleListDao != null) {
             return dao;
         } else {
 
             synchronized (this) {
-                if (daoCache == null) {
-                    daoCache = new TitleListDaoImpl(this);
+                if (_titleListDao == null) {
+                    _titleListDao = new TitleListDaoImpl(this);
                 }
-                dao = daoCache;
+                dao = _titleListDao;
             }
 
             return dao;
@@ -49,16 +49,16 @@ public final class KdramaDatabases_Impl extends  KdramaDatabases {
 
     @Override
     public TitlePlayListDao titlePlayListDao() {
-        TitlePlayListDao dao = openHelper;
-        if (openHelper != null) {
+        TitlePlayListDao dao = _titlePlayListDao;
+        if (_titlePlayListDao != null) {
             return dao;
         } else {
 
             synchronized (this) {
-                if (openHelper == null) {
-                    openHelper = new TitlePlayListDaoImpl(this);
+                if (_titlePlayListDao == null) {
+                    _titlePlayListDao = new TitlePlayListDaoImpl(this);
                 }
-                dao = openHelper;
+                dao = _titlePlayListDao;
             }
 
             return dao;
